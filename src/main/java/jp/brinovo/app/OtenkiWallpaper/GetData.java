@@ -136,7 +136,7 @@ public class GetData {
 	
 	public void getData(String point) {
 		//地点指定(日本全国)
-		String url = "http://sapi.pap-ri.com/weather/" + point + ",Japan";
+		String url = System.getProperty("otenki.server", "http://sapi.pap-ri.com") + "/weather/" + point + ",Japan";
 		
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet get = new HttpGet();
