@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 
 import jp.co.dac.smarti.android.AdView;
-import jp.co.dac.smarti.android.AdViewListener;
 
 /**
  * Settings screen of the wallpaper: writes the preferences the engine reads, opens the help screen.
@@ -29,18 +28,6 @@ public class SetUp extends PreferenceActivity {
 			}
 		});
 
-        final AdView adView = (AdView) findViewById(R.id.ad2);
-        adView.setAdViewListener(new AdViewListener() {
-			public void onAdLoaded() {
-				adView.showAd();
-			}
-			public void onAdNothing() {}
-			public void onException(final Exception e) {}
-
-			@Override
-			public void onInteractiveAdExpand() {
-			}
-		});
-		adView.loadAd();
+        SetUp2.loadAd((AdView) findViewById(R.id.ad2));
     }
 }

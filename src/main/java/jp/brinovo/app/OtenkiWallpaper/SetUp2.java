@@ -49,7 +49,11 @@ public class SetUp2 extends Activity {
 		TextView QA1 = (TextView)findViewById(R.id.qa1);
 		QA1.setText("おてんきカベガミに関する質問にお答えします。\n\n【Q1】起動したら急に画面が真っ暗になっちゃった！or　エラーが出て消えちゃった！\n*　*　*　*　*　*　*　*　*　*　*　*　*\n【A1】おてんきカベガミは、画面を起動するごとにネットワークに接続しておてんきデータを取得します。そのため、ネットワークに接続されていないことが考えられます。また、動作が重くなっていることも考えられますので、少し待つか、ネットワーク接続状況を確認してください。\n\n\n【Q2】実際のおてんきとカベガミ内容が違うのですが・・・\n*　*　*　*　*　*　*　*　*　*　*　*　*\n【A2】実際に目視しておてんきデータを取得しているわけではないため、実際のおてんき状況と差異が発生してしまうこともあります。“変わる”という点でお楽しみいただけたらと思います。");
 
-        final AdView adView = (AdView) findViewById(R.id.ad1);
+        loadAd((AdView) findViewById(R.id.ad1));
+    }
+
+    /** Loads an ad into the slot and shows it once loaded; the settings screen SetUp does the same. */
+    static void loadAd(final AdView adView) {
         adView.setAdViewListener(new AdViewListener() {
 			public void onAdLoaded() {
 				// The ad is shown only from this callback, after loading succeeds; on no ad or an
