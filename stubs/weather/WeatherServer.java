@@ -2,7 +2,7 @@
  * Stand-in for the weather server that GetData fetches from (the real one can't be had here).
  * A plain HTTP server on this machine: GET /weather/<city>,Japan answers with the XML GetData
  * parses, written from the city's lines in a data file read anew on each request. A city the file
- * does not hold gets <data/>, with no weather in it.
+ * does not hold gets an empty <data> element, with no weather in it.
  * Run: java stubs/weather/WeatherServer.java stubs/weather/cities.txt 8080
  */
 package weather;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -54,8 +55,12 @@ public class OtenkiWallpaperTest {
         return engine;
     }
 
+    SharedPreferences.Editor prefs() {
+        return service.getSharedPreferences("jp.brinovo.app.OtenkiWallpaper", Context.MODE_PRIVATE).edit();
+    }
+
     void showCity(String city) {
-        service.getSharedPreferences("jp.brinovo.app.OtenkiWallpaper", Context.MODE_PRIVATE).edit().putString("city", city).commit();
+        prefs().putString("city", city).commit();
         engine = show(service, 480, 854);
     }
 
@@ -63,12 +68,16 @@ public class OtenkiWallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
     }
 
+    static ShadowLegacyCanvas canvas() {
+        return (ShadowLegacyCanvas) shadowOf(ShadowBaseSurfaceHolder.canvas);
+    }
+
     static String drawn() {
-        return ((ShadowLegacyCanvas) shadowOf(ShadowBaseSurfaceHolder.canvas)).getDescription();
+        return canvas().getDescription();
     }
 
     static List<String> texts() {
-        ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(ShadowBaseSurfaceHolder.canvas);
+        ShadowLegacyCanvas canvas = canvas();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             texts.add(canvas.getDrawnTextEvent(i).text);
@@ -123,8 +132,7 @@ public class OtenkiWallpaperTest {
 
     @Test public void changedSettingsShowInTheNextFrame() {
         showCity("Osaka");
-        service.getSharedPreferences("jp.brinovo.app.OtenkiWallpaper", Context.MODE_PRIVATE).edit()
-                .putString("city", "Sapporo").putString("backimg", "back_i")
+        prefs().putString("city", "Sapporo").putString("backimg", "back_i")
                 .putBoolean("effect", false).putString("fukidashi", "2").commit();
         nextFrame();
         String frame = drawn();
@@ -136,7 +144,7 @@ public class OtenkiWallpaperTest {
 
     @Test public void failedFetchKeepsTheValuesItHad() {
         showCity("Osaka");
-        service.getSharedPreferences("jp.brinovo.app.OtenkiWallpaper", Context.MODE_PRIVATE).edit().putString("fukidashi", "1").putString("city", "Naha").commit();
+        prefs().putString("fukidashi", "1").putString("city", "Naha").commit();
         server.stop(0);
         engine.onVisibilityChanged(true);
         assertTrue(drawn().startsWith("Bitmap for resource:" + RES + "rainy_p\n"));
