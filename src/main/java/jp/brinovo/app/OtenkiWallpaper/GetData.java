@@ -273,6 +273,8 @@ public class GetData {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();	//接続を閉じる
 		}
 		
 		

@@ -222,6 +222,7 @@ public class OtenkiWallpaper extends WallpaperService {
             super.onDestroy();
             // Dropping the queued frame stops redraws after the engine is gone.
             mHandler.removeCallbacks(mDrawThread);
+            sp.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override

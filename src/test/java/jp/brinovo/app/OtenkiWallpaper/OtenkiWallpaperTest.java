@@ -10,6 +10,11 @@ import android.view.MotionEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,6 +145,10 @@ public class OtenkiWallpaperTest {
         assertFalse(frame.contains("effect_"));
         assertTrue(frame.contains(RES + "anim2 at (330,359)")); // W
         assertTrue(texts().containsAll(List.of("6", "12/21", "-8℃")));
+
+        engine.onDestroy();
+        prefs().putString("city", "Osaka").commit();
+        assertEquals("-4", service.getdata.temp_C_c); // a destroyed engine fetches no more
     }
 
     @Test public void failedFetchKeepsTheValuesItHad() {
@@ -149,6 +158,21 @@ public class OtenkiWallpaperTest {
         engine.onVisibilityChanged(true);
         assertTrue(drawn().startsWith("Bitmap for resource:" + RES + "rainy_p\n"));
         assertTrue(texts().containsAll(List.of("●Naha●", "weather：Rain", "temperature：7℃")));
+    }
+
+    @Test public void fetchClosesItsConnection() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("otenki.server", "http://localhost:" + listener.getLocalPort());
+            new Thread(() -> new GetData().getData("Osaka")).start();
+            try (Socket socket = listener.accept()) {
+                socket.setSoTimeout(3000);
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 13\r\n\r\n<data></data>".getBytes());
+                assertEquals(-1, request.read()); // times out while the client keeps the connection
+            }
+        }
     }
 
     @Test public void weatherCodesGiveTheWeatherAndIconFlags() {
