@@ -72,15 +72,6 @@ public class GetData {
 	{
 		weather_flag=0;
 		season_flag=0;
-		season_flags[0]=3;
-		season_flags[1]=3;
-		season_flags[5]=1;
-		season_flags[6]=1;
-		season_flags[7]=1;
-		season_flags[8]=2;
-		season_flags[9]=2;
-		season_flags[10]=2;
-		season_flags[11]=3;
 		temp_C_c2=20;
 		winddir_flag=0;
 		weatherimg_flag=0;//選択する画像用フラグ(0-4) 画像を選択するための番号
