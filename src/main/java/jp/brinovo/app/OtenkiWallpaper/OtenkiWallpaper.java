@@ -304,7 +304,7 @@ public class OtenkiWallpaper extends WallpaperService {
     		// orientation, so 800x1280 qualifies but 480x854 itself does not. The index is
     		// weather_flag plus backimg_flag times 4, so weather_flag must stay 0 to 3; a rainy
     		// interior background gives 2+1*4=6, which is rainy_i.
-    		if((width>480&&height>854)||(width>854&&height>480)){	//大きい画面ではタブレット用画像を使う
+    		if((width>back_x&&height>back_y)||(width>back_y&&height>back_x)){	//大きい画面ではタブレット用画像を使う
     			back = BitmapFactory.decodeResource(OtenkiWallpaper.this.getResources(),
     					BACKIMAGES_TAB[getdata.weather_flag+(backimg_flag*4)]);
     		}else{
